@@ -1,0 +1,168 @@
+package com.beltavex.navigationdrawer;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+@SuppressLint("NewApi")
+public class Frgartcraft extends Fragment {
+	ListView listView;
+	TextView tvregister,tvhome,tvcontactus,tvedition,tvfooter;
+	ArrayList<valuegetset> countrylist;
+	valuegetset country;
+	CustomAdapter adapter;
+	HashMap<String, String> map;
+	ArrayList<HashMap<String, String>> alist;
+	private static final String SOAP_ACTION = "http://magazine.example/Getartandcraft";
+	private static final String METHOD_NAME = "Getartandcraft";
+	private static final String NAMESPACE = "http://magazine.example/";
+	private static final String URL = "http://magazine.example/WebService.asmx";
+	String[] country_names;
+	String[] iso_codes;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.frgartcraft, container,
+				false);
+		// The web service is called synchronously below, so network access on the UI thread is allowed
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+		listView = (ListView)rootView.findViewById(R.id.list);
+		tvregister=(TextView)rootView.findViewById(R.id.tvregister);
+		tvedition=(TextView)rootView.findViewById(R.id.tvedition);
+		tvcontactus=(TextView)rootView.findViewById(R.id.tvcontactus);
+		tvhome=(TextView)rootView.findViewById(R.id.tvhome);
+		tvfooter=(TextView)rootView.findViewById(R.id.tvfooter);
+		tvregister.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				
+			}
+		});
+		tvedition.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+		
+				
+			}
+		});
+		tvcontactus.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+		
+				
+			}
+		});
+		tvhome.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+			
+				
+			}
+		});
+		tvfooter.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				
+			}
+		});
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				
+
+
+				 
+			}
+		});
+		countrylist = new ArrayList<valuegetset>();
+		listView.setOnItemClickListener(new OnItemClickListener() {
+        	@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+                        int position, long arg3) {
+				
+        	}
+        });
+		SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
+		
+		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		soapEnvelope.setOutputSoapObject(Request);
+		
+		soapEnvelope.bodyOut = Request;
+		
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+		
+		try
+		{
+			androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
+		}
+
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+		SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+		
+		if(result!=null)
+		{
+		
+		// The response is a .NET DataSet: result -> diffgram -> DocumentElement -> rows
+		SoapObject s_deals = (SoapObject) result.getProperty(0);
+		SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("diffgram");
+		SoapObject s_deals_2 = (SoapObject) s_deals_1.getProperty("DocumentElement");
+		System.out.println( "********Count : "+s_deals_2.getPropertyCount() );
+		
+		for(int i=0;  i<s_deals_2.getPropertyCount(); i++) {  
+			 Object property = s_deals_2.getProperty(i);
+        	 if (property instanceof SoapObject) {
+        		 SoapObject category_list = (SoapObject) property;
+            	 String aid = category_list.getProperty("BlogTitle").toString();
+            	 String pageurl = category_list.getProperty("BlogDescription").toString();
+        		  String  name = category_list.getProperty("PostedBy").toString();
+					String  posteddate = category_list.getProperty("PostedDate").toString();
+					country = new valuegetset(aid, name+posteddate, pageurl);
+					countrylist.add(country);
+					adapter = new CustomAdapter(getActivity(), countrylist);
+					listView.setAdapter(adapter);
+					System.out.println("mStringSchoolName "+aid);
+				
+             }
+                        }
+    
+		
+		}
+		return rootView;
+
+}}

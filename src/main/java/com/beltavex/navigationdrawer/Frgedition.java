@@ -1,0 +1,190 @@
+package com.beltavex.navigationdrawer;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+@SuppressLint("NewApi")
+public class Frgedition extends Fragment
+{
+	ListView listView;
+	TextView tvregister, tvhome, tvcontactus, tvedition, tvfooter;
+	ArrayList<valuegetset> countrylist;
+	valuegetset country;
+	CustomAdapter2 adapter;
+	HashMap<String, String> map;
+	ArrayList<HashMap<String, String>> alist;
+	private static final String SOAP_ACTION = "http://magazine.example/Getopenpagepdf";
+	private static final String METHOD_NAME = "Getopenpagepdf";
+	private static final String NAMESPACE = "http://magazine.example/";
+	private static final String SOAP_ADDRESS = "http://magazine.example/WebService.asmx";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.frgedition, container, false);
+		// The web service is called synchronously below, so network access on the UI thread is allowed
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+		listView = (ListView) rootView.findViewById(R.id.lv);
+		tvregister = (TextView) rootView.findViewById(R.id.tvregister);
+		tvedition = (TextView) rootView.findViewById(R.id.tvedition);
+		tvcontactus = (TextView) rootView.findViewById(R.id.tvcontactus);
+		tvhome = (TextView) rootView.findViewById(R.id.tvhome);
+
+		countrylist = new ArrayList<valuegetset>();
+
+		tvregister.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				Toast.makeText(getActivity(), "register", Toast.LENGTH_SHORT)
+						.show();
+
+			}
+		});
+
+		tvcontactus.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Toast.makeText(getActivity(), "register", Toast.LENGTH_SHORT)
+						.show();
+
+			}
+		});
+
+		tvhome.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Toast.makeText(getActivity(), "register", Toast.LENGTH_SHORT)
+						.show();
+
+			}
+		});
+
+		alist = new ArrayList<HashMap<String, String>>();
+
+		listView.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				
+				// The row's hidden link holds the PDF path relative to the site root
+				String lblpdfpath = ((TextView) view
+						.findViewById(R.id.tvoppdflink)).getText().toString();
+				String url = SOAP_ADDRESS.replace("WebService.asmx", "") + lblpdfpath;
+				final Uri uri = Uri.parse(url);
+				final ProgressDialog progress = ProgressDialog.show(
+		                getActivity(), "Loading", "please wait", true);
+
+		        new Thread(new Runnable() {
+		        	
+		            public void run() {
+		            	
+		                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		               
+
+		                startActivity(intent);
+
+		                // Cancel progress dialog on UI Thread
+		                getActivity().runOnUiThread(new Runnable() {
+		                    public void run() {
+		                        progress.dismiss();
+		                    }
+		                });
+		            }
+		        }).start();
+				
+			}
+		});
+
+		SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
+
+		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+		soapEnvelope.setOutputSoapObject(Request);
+
+		soapEnvelope.bodyOut = Request;
+
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(
+				SOAP_ADDRESS);
+
+		try {
+			androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
+		}
+
+		catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+		SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+
+		if (result != null) {
+
+			// The response is a .NET DataSet: result -> diffgram -> DocumentElement -> rows
+			SoapObject s_deals = (SoapObject) result.getProperty(0);
+			SoapObject s_deals_1 = (SoapObject) s_deals
+					.getProperty("diffgram");
+			SoapObject s_deals_2 = (SoapObject) s_deals_1
+					.getProperty("DocumentElement");
+			System.out.println("********Count : "
+					+ s_deals_2.getPropertyCount());
+
+			for (int i = 0; i < s_deals_2.getPropertyCount(); i++) {
+				Object property = s_deals_2.getProperty(i);
+				if (property instanceof SoapObject) {
+					SoapObject category_list = (SoapObject) property;
+					String aid = category_list.getProperty("Title")
+							.toString();
+					String lblpdfpath = category_list.getProperty("Month")
+							.toString();
+					String lblmonth = category_list.getProperty("Year")
+							.toString();
+					String lblpdfup = category_list.getProperty("PdfPath")
+							.toString();
+
+					country = new valuegetset(aid,lblpdfup,lblpdfpath + lblmonth
+							);
+
+					countrylist.add(country);
+					adapter = new CustomAdapter2(getActivity(), countrylist);
+						alist.add(map);
+					listView.setAdapter(adapter);
+					System.out.println("mStringSchoolName " + aid);
+				}
+			}
+
+		}
+		return rootView;
+
+	}
+
+}
