@@ -25,13 +25,9 @@ public class SoapObject {
         return propertyValues.get(index);
     }
 
-    /** The first property of that name; a missing one throws, as nothing is there to read. */
+    /** The first property of that name. */
     public Object getProperty(String name) {
-        int index = propertyNames.indexOf(name);
-        if (index < 0) {
-            throw new RuntimeException("illegal property: " + name);
-        }
-        return propertyValues.get(index);
+        return propertyValues.get(propertyNames.indexOf(name));
     }
 
     public int getPropertyCount() {
