@@ -1,11 +1,11 @@
 package com.beltavex.navigationdrawer;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,10 +46,6 @@ public class Frgedition extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.frgedition, container, false);
-		// The web service is called synchronously below, so network access on the UI thread is allowed
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-				.permitAll().build();
-		StrictMode.setThreadPolicy(policy);
 		listView = (ListView) rootView.findViewById(R.id.lv);
 		tvregister = (TextView) rootView.findViewById(R.id.tvregister);
 		tvedition = (TextView) rootView.findViewById(R.id.tvedition);
@@ -136,53 +132,64 @@ public class Frgedition extends Fragment
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(
 				SOAP_ADDRESS);
 
-		try {
-			androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
-		}
-
-		catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		SoapObject result = (SoapObject) soapEnvelope.bodyIn;
-
-		if (result != null) {
-
-			// The response is a .NET DataSet: result -> diffgram -> DocumentElement -> rows
-			SoapObject s_deals = (SoapObject) result.getProperty(0);
-			SoapObject s_deals_1 = (SoapObject) s_deals
-					.getProperty("diffgram");
-			SoapObject s_deals_2 = (SoapObject) s_deals_1
-					.getProperty("DocumentElement");
-			System.out.println("********Count : "
-					+ s_deals_2.getPropertyCount());
-
-			for (int i = 0; i < s_deals_2.getPropertyCount(); i++) {
-				Object property = s_deals_2.getProperty(i);
-				if (property instanceof SoapObject) {
-					SoapObject category_list = (SoapObject) property;
-					String aid = category_list.getProperty("Title")
-							.toString();
-					String lblpdfpath = category_list.getProperty("Month")
-							.toString();
-					String lblmonth = category_list.getProperty("Year")
-							.toString();
-					String lblpdfup = category_list.getProperty("PdfPath")
-							.toString();
-
-					country = new valuegetset(aid,lblpdfup,lblpdfpath + lblmonth
-							);
-
-					countrylist.add(country);
-					adapter = new CustomAdapter2(getActivity(), countrylist);
-						alist.add(map);
-					listView.setAdapter(adapter);
-					System.out.println("mStringSchoolName " + aid);
+		final Activity activity = getActivity();
+		// The call blocks, so it runs on a thread of its own; the rows are listed on the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
 				}
-			}
 
-		}
+				catch (IOException e) {
+					e.printStackTrace();
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
+				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						SoapObject result = soapEnvelope.bodyIn instanceof SoapObject
+								? (SoapObject) soapEnvelope.bodyIn : null;
+
+						if (result != null) {
+
+							// The response is a .NET DataSet: result -> diffgram -> DocumentElement -> rows
+							SoapObject s_deals = (SoapObject) result.getProperty(0);
+							SoapObject s_deals_1 = (SoapObject) s_deals
+									.getProperty("diffgram");
+							SoapObject s_deals_2 = (SoapObject) s_deals_1
+									.getProperty("DocumentElement");
+							System.out.println("********Count : "
+									+ s_deals_2.getPropertyCount());
+
+							for (int i = 0; i < s_deals_2.getPropertyCount(); i++) {
+								Object property = s_deals_2.getProperty(i);
+								if (property instanceof SoapObject) {
+									SoapObject category_list = (SoapObject) property;
+									String aid = category_list.getProperty("Title")
+											.toString();
+									String lblpdfpath = category_list.getProperty("Month")
+											.toString();
+									String lblmonth = category_list.getProperty("Year")
+											.toString();
+									String lblpdfup = category_list.getProperty("PdfPath")
+											.toString();
+
+									country = new valuegetset(aid,lblpdfup,lblpdfpath + lblmonth
+											);
+
+									countrylist.add(country);
+									adapter = new CustomAdapter2(activity, countrylist);
+										alist.add(map);
+									listView.setAdapter(adapter);
+									System.out.println("mStringSchoolName " + aid);
+								}
+							}
+
+						}
+					}
+				});
+			}
+		}).start();
 		return rootView;
 
 	}

@@ -1,8 +1,8 @@
 package com.beltavex.navigationdrawer;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +44,6 @@ public class Frgeducation extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.frgeducation, container,
 				false);
-		// The web service is called synchronously below, so network access on the UI thread is allowed
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-				.permitAll().build();
-		StrictMode.setThreadPolicy(policy);
 		listView = (ListView)rootView.findViewById(R.id.list);
 		tvregister=(TextView)rootView.findViewById(R.id.tvregister);
 		tvedition=(TextView)rootView.findViewById(R.id.tvedition);
@@ -122,47 +118,58 @@ public class Frgeducation extends Fragment {
 		
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 		
-		try
-		{
-			androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
-		}
+		final Activity activity = getActivity();
+		// The call blocks, so it runs on a thread of its own; the rows are listed on the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				try
+				{
+					androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
+				}
 
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
+				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						SoapObject result = soapEnvelope.bodyIn instanceof SoapObject
+								? (SoapObject) soapEnvelope.bodyIn : null;
 		
-		if(result!=null)
-		{
+						if(result!=null)
+						{
 		
-		// The response is a .NET DataSet: result -> diffgram -> DocumentElement -> rows
-		SoapObject s_deals = (SoapObject) result.getProperty(0);
-		SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("diffgram");
-		SoapObject s_deals_2 = (SoapObject) s_deals_1.getProperty("DocumentElement");
-		System.out.println( "********Count : "+s_deals_2.getPropertyCount() );
+						// The response is a .NET DataSet: result -> diffgram -> DocumentElement -> rows
+						SoapObject s_deals = (SoapObject) result.getProperty(0);
+						SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("diffgram");
+						SoapObject s_deals_2 = (SoapObject) s_deals_1.getProperty("DocumentElement");
+						System.out.println( "********Count : "+s_deals_2.getPropertyCount() );
 		
-		for(int i=0;  i<s_deals_2.getPropertyCount(); i++) {  
-			 Object property = s_deals_2.getProperty(i);
-        	 if (property instanceof SoapObject) {
-        		 SoapObject category_list = (SoapObject) property;
-            	 String aid = category_list.getProperty("BlogTitle").toString();
-            	 String pageurl = category_list.getProperty("BlogDescription").toString();
-        		  String  name = category_list.getProperty("PostedBy").toString();
-					String  posteddate = category_list.getProperty("PostedDate").toString();
-					country = new valuegetset(aid, name+posteddate, pageurl);
-					countrylist.add(country);
-					adapter = new CustomAdapter(getActivity(), countrylist);
-					listView.setAdapter(adapter);
-					System.out.println("mStringSchoolName "+aid);
+						for(int i=0;  i<s_deals_2.getPropertyCount(); i++) {  
+							 Object property = s_deals_2.getProperty(i);
+				        	 if (property instanceof SoapObject) {
+				        		 SoapObject category_list = (SoapObject) property;
+				            	 String aid = category_list.getProperty("BlogTitle").toString();
+				            	 String pageurl = category_list.getProperty("BlogDescription").toString();
+				        		  String  name = category_list.getProperty("PostedBy").toString();
+									String  posteddate = category_list.getProperty("PostedDate").toString();
+									country = new valuegetset(aid, name+posteddate, pageurl);
+									countrylist.add(country);
+									adapter = new CustomAdapter(activity, countrylist);
+									listView.setAdapter(adapter);
+									System.out.println("mStringSchoolName "+aid);
 				
-             }
-                        }
+				             }
+				                        }
     
 		
-		}
+						}
+					}
+				});
+			}
+		}).start();
 		return rootView;
 
 }

@@ -1,7 +1,7 @@
 package com.beltavex.navigationdrawer;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Fragment that fetches rows from the Getfunwithmaths SOAP method while its view is being created,
+ * Fragment that fetches rows from the Getfunwithmaths SOAP method when its view is created,
  * then lists them.
  */
 public class Frgfunwithmaths extends Fragment {
@@ -52,11 +52,6 @@ public class Frgfunwithmaths extends Fragment {
         // container itself.
         View rootView = inflater.inflate(R.layout.frgmaths, container, false);
 
-
-        // the SOAP call below runs on the main thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        // The policy stays in force on this thread after onCreateView returns.
-        StrictMode.setThreadPolicy(policy);
 
         listView=(ListView) rootView.findViewById(R.id.list);
         tvregister=(TextView) rootView.findViewById(R.id.tvregister);
@@ -127,52 +122,62 @@ public class Frgfunwithmaths extends Fragment {
         soapEnvelope.bodyOut = Request;
 
         HttpTransportSE transport = new HttpTransportSE(URL);
-        SoapObject result = null;
-        try {
-            transport.call(SOAP_ACTION, soapEnvelope);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-
-        // When call() fails before a reply is parsed, bodyIn is still null. The block below is
-        // then skipped and the list stays empty.
-        result = (SoapObject) soapEnvelope.bodyIn;
-
-        if (result != null) {
-            // The reply is read as a DataSet diffgram: property 0, then diffgram, then
-            // DocumentElement. Each level is cast to SoapObject.
-            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
-            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
-            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
-            System.out.println("********Count : " + s_deals_1.getPropertyCount());
-            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
-                Object property = s_deals_1.getProperty(i);
-                // Only nested objects count as rows; plain values among the children are skipped.
-                if (property instanceof SoapObject) {
-                    SoapObject category_list = (SoapObject) property;
-
-                    String aid = category_list.getProperty("BlogTitle").toString();
-                    String pageurl = category_list.getProperty("BlogDescription").toString();
-                    String name = category_list.getProperty("PostedBy").toString();
-                    String posteddate = category_list.getProperty("PostedDate").toString();
-
-
-                    // The second argument joins poster and date with no separator, so "X" and "Y"
-                    // give "XY".
-                    country = new valuegetset(aid, name + posteddate, pageurl);
-                    countrylist.add(country);
-                    // The adapter is rebuilt over the same list for each row. If no child is a
-                    // row, no adapter is ever set.
-                    adapter = new CustomAdapter(getActivity(), countrylist);
-                    listView.setAdapter(adapter);
-
-
-                    System.out.println("mStringSchoolName " + aid);
+        final Activity activity = getActivity();
+        // The call blocks, so it runs on a thread of its own; the rows are listed on the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    transport.call(SOAP_ACTION, soapEnvelope);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
                 }
+
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        // When call() fails before a reply is parsed, or the reply holds no SoapObject (a
+                        // fault), result is null. The block below is then skipped and the list stays empty.
+                        SoapObject result = soapEnvelope.bodyIn instanceof SoapObject
+                                ? (SoapObject) soapEnvelope.bodyIn : null;
+
+                        if (result != null) {
+                            // The reply is read as a DataSet diffgram: property 0, then diffgram, then
+                            // DocumentElement. Each level is cast to SoapObject.
+                            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
+                            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
+                            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
+                            System.out.println("********Count : " + s_deals_1.getPropertyCount());
+                            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
+                                Object property = s_deals_1.getProperty(i);
+                                // Only nested objects count as rows; plain values among the children are skipped.
+                                if (property instanceof SoapObject) {
+                                    SoapObject category_list = (SoapObject) property;
+
+                                    String aid = category_list.getProperty("BlogTitle").toString();
+                                    String pageurl = category_list.getProperty("BlogDescription").toString();
+                                    String name = category_list.getProperty("PostedBy").toString();
+                                    String posteddate = category_list.getProperty("PostedDate").toString();
+
+
+                                    // The second argument joins poster and date with no separator, so "X" and "Y"
+                                    // give "XY".
+                                    country = new valuegetset(aid, name + posteddate, pageurl);
+                                    countrylist.add(country);
+                                    // The adapter is rebuilt over the same list for each row. If no child is a
+                                    // row, no adapter is ever set.
+                                    adapter = new CustomAdapter(activity, countrylist);
+                                    listView.setAdapter(adapter);
+
+
+                                    System.out.println("mStringSchoolName " + aid);
+                                }
+                            }
+                        }
+                    }
+                });
             }
-        }
+        }).start();
         return rootView;
     }
 

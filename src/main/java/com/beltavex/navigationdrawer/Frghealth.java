@@ -1,8 +1,8 @@
 package com.beltavex.navigationdrawer;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Fragment that fetches rows from the Getworldnews SOAP method while its view is being created and
+ * Fragment that fetches rows from the Getworldnews SOAP method when its view is created and
  * shows them in a list.
  */
 public class Frghealth extends Fragment {
@@ -55,11 +55,6 @@ public class Frghealth extends Fragment {
         // Passing false leaves attaching the view to the fragment manager.
         View rootView = inflater.inflate(R.layout.frghealth, container, false);
 
-
-        // the SOAP call below runs on the main thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        // This applies to the whole main thread and stays in force after this method returns.
-        StrictMode.setThreadPolicy(policy);
 
         listView=(ListView) rootView.findViewById(R.id.list);
         tvregister=(TextView) rootView.findViewById(R.id.tvregister);
@@ -155,52 +150,62 @@ public class Frghealth extends Fragment {
         soapEnvelope.bodyOut = Request;
 
         HttpTransportSE transport = new HttpTransportSE(URL);
-        SoapObject result = null;
-        try {
-            transport.call(SOAP_ACTION, soapEnvelope);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-
-        // If call() fails before any reply is parsed, bodyIn stays null. Parsing is then skipped
-        // and no adapter is set.
-        result = (SoapObject) soapEnvelope.bodyIn;
-
-        if (result != null) {
-            // The path follows a DataSet diffgram: property 0, then diffgram, then
-            // DocumentElement. Every step is cast to SoapObject.
-            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
-            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
-            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
-            System.out.println("********Count : " + s_deals_1.getPropertyCount());
-            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
-                Object property = s_deals_1.getProperty(i);
-                // Plain children are passed over; only nested objects are treated as rows.
-                if (property instanceof SoapObject) {
-                    SoapObject category_list = (SoapObject) property;
-
-                    String aid = category_list.getProperty("BlogTitle").toString();
-                    String pageurl = category_list.getProperty("BlogDescription").toString();
-                    String name = category_list.getProperty("PostedBy").toString();
-                    String posteddate = category_list.getProperty("PostedDate").toString();
-
-
-                    // Poster and date are concatenated with no separator, so "X" and "Y" become
-                    // "XY".
-                    country = new valuegetset(aid, name + posteddate, pageurl);
-                    countrylist.add(country);
-                    // Each row rebuilds the adapter over the growing list, so the last one set
-                    // shows every row.
-                    adapter = new CustomAdapter(getActivity(), countrylist);
-                    listView.setAdapter(adapter);
-
-
-                    System.out.println("mStringSchoolName " + aid);
+        final Activity activity = getActivity();
+        // The call blocks, so it runs on a thread of its own; the rows are listed on the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    transport.call(SOAP_ACTION, soapEnvelope);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
                 }
+
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        // If call() fails before any reply is parsed, or the reply holds no SoapObject (a
+                        // fault), result is null. Parsing is then skipped and no adapter is set.
+                        SoapObject result = soapEnvelope.bodyIn instanceof SoapObject
+                                ? (SoapObject) soapEnvelope.bodyIn : null;
+
+                        if (result != null) {
+                            // The path follows a DataSet diffgram: property 0, then diffgram, then
+                            // DocumentElement. Every step is cast to SoapObject.
+                            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
+                            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
+                            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
+                            System.out.println("********Count : " + s_deals_1.getPropertyCount());
+                            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
+                                Object property = s_deals_1.getProperty(i);
+                                // Plain children are passed over; only nested objects are treated as rows.
+                                if (property instanceof SoapObject) {
+                                    SoapObject category_list = (SoapObject) property;
+
+                                    String aid = category_list.getProperty("BlogTitle").toString();
+                                    String pageurl = category_list.getProperty("BlogDescription").toString();
+                                    String name = category_list.getProperty("PostedBy").toString();
+                                    String posteddate = category_list.getProperty("PostedDate").toString();
+
+
+                                    // Poster and date are concatenated with no separator, so "X" and "Y" become
+                                    // "XY".
+                                    country = new valuegetset(aid, name + posteddate, pageurl);
+                                    countrylist.add(country);
+                                    // Each row rebuilds the adapter over the growing list, so the last one set
+                                    // shows every row.
+                                    adapter = new CustomAdapter(activity, countrylist);
+                                    listView.setAdapter(adapter);
+
+
+                                    System.out.println("mStringSchoolName " + aid);
+                                }
+                            }
+                        }
+                    }
+                });
             }
-        }
+        }).start();
         return rootView;
     }
 

@@ -1,7 +1,7 @@
 package com.beltavex.navigationdrawer;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Fragment that loads rows from the Getphotography SOAP method while its view is being created and
+ * Fragment that loads rows from the Getphotography SOAP method when its view is created and
  * lists them.
  */
 public class Frgphoto extends Fragment {
@@ -53,11 +53,6 @@ public class Frgphoto extends Fragment {
         // false, because the fragment manager attaches the returned view to the container.
         View rootView = inflater.inflate(R.layout.frgphoto, container, false);
 
-
-        // the SOAP call below runs on the main thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        // The relaxed policy remains on this thread after onCreateView returns.
-        StrictMode.setThreadPolicy(policy);
 
         listView=(ListView) rootView.findViewById(R.id.list);
         tvregister=(TextView) rootView.findViewById(R.id.tvregister);
@@ -131,52 +126,62 @@ public class Frgphoto extends Fragment {
         soapEnvelope.bodyOut = Request;
 
         HttpTransportSE transport = new HttpTransportSE(URL);
-        SoapObject result = null;
-        try {
-            transport.call(SOAP_ACTION, soapEnvelope);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-
-        // bodyIn remains null when call() fails before a reply is parsed. The block below is then
-        // skipped and the list stays empty.
-        result = (SoapObject) soapEnvelope.bodyIn;
-
-        if (result != null) {
-            // The reply is read as a DataSet diffgram: property 0, diffgram, then DocumentElement,
-            // each cast to SoapObject.
-            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
-            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
-            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
-            System.out.println("********Count : " + s_deals_1.getPropertyCount());
-            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
-                Object property = s_deals_1.getProperty(i);
-                // Only nested objects are rows; other children are skipped.
-                if (property instanceof SoapObject) {
-                    SoapObject category_list = (SoapObject) property;
-
-                    String aid = category_list.getProperty("BlogTitle").toString();
-                    String pageurl = category_list.getProperty("BlogDescription").toString();
-                    String name = category_list.getProperty("PostedBy").toString();
-                    String posteddate = category_list.getProperty("PostedDate").toString();
-
-
-                    // The middle argument is poster and date joined without a separator, so "X"
-                    // and "Y" give "XY".
-                    country = new valuegetset(aid, name + posteddate, pageurl);
-                    countrylist.add(country);
-                    // A new adapter is built over the same list for every row. With zero rows,
-                    // none is set.
-                    adapter = new CustomAdapter(getActivity(), countrylist);
-                    listView.setAdapter(adapter);
-
-
-                    System.out.println("mStringSchoolName " + aid);
+        final Activity activity = getActivity();
+        // The call blocks, so it runs on a thread of its own; the rows are listed on the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    transport.call(SOAP_ACTION, soapEnvelope);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
                 }
+
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        // result is null when call() fails before a reply is parsed or the reply holds no
+                        // SoapObject (a fault). The block below is then skipped and the list stays empty.
+                        SoapObject result = soapEnvelope.bodyIn instanceof SoapObject
+                                ? (SoapObject) soapEnvelope.bodyIn : null;
+
+                        if (result != null) {
+                            // The reply is read as a DataSet diffgram: property 0, diffgram, then DocumentElement,
+                            // each cast to SoapObject.
+                            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
+                            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
+                            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
+                            System.out.println("********Count : " + s_deals_1.getPropertyCount());
+                            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
+                                Object property = s_deals_1.getProperty(i);
+                                // Only nested objects are rows; other children are skipped.
+                                if (property instanceof SoapObject) {
+                                    SoapObject category_list = (SoapObject) property;
+
+                                    String aid = category_list.getProperty("BlogTitle").toString();
+                                    String pageurl = category_list.getProperty("BlogDescription").toString();
+                                    String name = category_list.getProperty("PostedBy").toString();
+                                    String posteddate = category_list.getProperty("PostedDate").toString();
+
+
+                                    // The middle argument is poster and date joined without a separator, so "X"
+                                    // and "Y" give "XY".
+                                    country = new valuegetset(aid, name + posteddate, pageurl);
+                                    countrylist.add(country);
+                                    // A new adapter is built over the same list for every row. With zero rows,
+                                    // none is set.
+                                    adapter = new CustomAdapter(activity, countrylist);
+                                    listView.setAdapter(adapter);
+
+
+                                    System.out.println("mStringSchoolName " + aid);
+                                }
+                            }
+                        }
+                    }
+                });
             }
-        }
+        }).start();
         return rootView;
     }
 

@@ -1,7 +1,7 @@
 package com.beltavex.navigationdrawer;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Fragment that loads rows from the Getschoolactivity SOAP method while its view is being created
+ * Fragment that loads rows from the Getschoolactivity SOAP method when its view is created
  * and shows them in a list.
  */
 public class Frgschoolactivity extends Fragment {
@@ -55,10 +55,6 @@ public class Frgschoolactivity extends Fragment {
         View rootView = inflater.inflate(R.layout.frgachoolactivity, container, false);
 
 
-        // the SOAP call below runs on the main thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        // The policy covers the whole main thread and stays set after this method returns.
-        StrictMode.setThreadPolicy(policy);
         listView = (ListView) rootView.findViewById(R.id.list);
         tvregister = (TextView) rootView.findViewById(R.id.tvregister);
         tvedition = (TextView) rootView.findViewById(R.id.tvedition);
@@ -125,51 +121,61 @@ public class Frgschoolactivity extends Fragment {
         soapEnvelope.bodyOut = Request;
 
         HttpTransportSE transport = new HttpTransportSE(URL);
-        SoapObject result = null;
-        try {
-            transport.call(SOAP_ACTION, soapEnvelope);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-
-        // If call() fails before a reply is parsed, bodyIn is still null. Parsing is then skipped
-        // and the list stays empty.
-        result = (SoapObject) soapEnvelope.bodyIn;
-
-        if (result != null) {
-            // The reply is expected as a DataSet diffgram: property 0, then diffgram, then
-            // DocumentElement, each level cast to SoapObject.
-            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
-            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
-            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
-            System.out.println("********Count : " + s_deals_1.getPropertyCount());
-            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
-                Object property = s_deals_1.getProperty(i);
-                // Only nested objects are taken as rows; plain values are skipped.
-                if (property instanceof SoapObject) {
-                    SoapObject category_list = (SoapObject) property;
-
-                    String aid = category_list.getProperty("BlogTitle").toString();
-                    String pageurl = category_list.getProperty("BlogDescription").toString();
-                    String name = category_list.getProperty("PostedBy").toString();
-                    String posteddate = category_list.getProperty("PostedDate").toString();
-
-
-                    // Poster and date are joined with no separator, so "X" and "Y" become "XY".
-                    country = new valuegetset(aid, name + posteddate, pageurl);
-                    countrylist.add(country);
-                    // The adapter is rebuilt over the growing list for each row, so the last one
-                    // shows all rows. If no child is a row, none is set.
-                    adapter = new CustomAdapter(getActivity(), countrylist);
-                    listView.setAdapter(adapter);
-
-
-                    System.out.println("mStringSchoolName " + aid);
+        final Activity activity = getActivity();
+        // The call blocks, so it runs on a thread of its own; the rows are listed on the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    transport.call(SOAP_ACTION, soapEnvelope);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
                 }
+
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        // If call() fails before a reply is parsed, or the reply holds no SoapObject (a fault),
+                        // result is null. Parsing is then skipped and the list stays empty.
+                        SoapObject result = soapEnvelope.bodyIn instanceof SoapObject
+                                ? (SoapObject) soapEnvelope.bodyIn : null;
+
+                        if (result != null) {
+                            // The reply is expected as a DataSet diffgram: property 0, then diffgram, then
+                            // DocumentElement, each level cast to SoapObject.
+                            SoapObject mSoap1 = (SoapObject) result.getProperty(0);
+                            SoapObject s_deals = (SoapObject) mSoap1.getProperty("diffgram");
+                            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
+                            System.out.println("********Count : " + s_deals_1.getPropertyCount());
+                            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
+                                Object property = s_deals_1.getProperty(i);
+                                // Only nested objects are taken as rows; plain values are skipped.
+                                if (property instanceof SoapObject) {
+                                    SoapObject category_list = (SoapObject) property;
+
+                                    String aid = category_list.getProperty("BlogTitle").toString();
+                                    String pageurl = category_list.getProperty("BlogDescription").toString();
+                                    String name = category_list.getProperty("PostedBy").toString();
+                                    String posteddate = category_list.getProperty("PostedDate").toString();
+
+
+                                    // Poster and date are joined with no separator, so "X" and "Y" become "XY".
+                                    country = new valuegetset(aid, name + posteddate, pageurl);
+                                    countrylist.add(country);
+                                    // The adapter is rebuilt over the growing list for each row, so the last one
+                                    // shows all rows. If no child is a row, none is set.
+                                    adapter = new CustomAdapter(activity, countrylist);
+                                    listView.setAdapter(adapter);
+
+
+                                    System.out.println("mStringSchoolName " + aid);
+                                }
+                            }
+                        }
+                    }
+                });
             }
-        }
+        }).start();
         return rootView;
     }
 }

@@ -1,7 +1,7 @@
 package com.beltavex.navigationdrawer;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,9 +40,6 @@ public class Frgscitech extends Fragment {
 
 
         View rootView = inflater.inflate(R.layout.frgscitech, container, false);
-        // Allows the blocking SOAP call below to run on the main thread
-        StrictMode.ThreadPolicy ppolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(ppolicy);
         listView = (ListView) rootView.findViewById(R.id.list);
         tvregister = (TextView)rootView.findViewById(R.id.tvregister);
         tvedition = (TextView)rootView.findViewById(R.id.tvedition);
@@ -100,46 +97,57 @@ public class Frgscitech extends Fragment {
         soapEnvelope.setOutputSoapObject(Request);
         soapEnvelope.bodyOut = Request;
         HttpTransportSE aht = new HttpTransportSE(URL);
-        try
-        {
-            aht.call(SOAP_ACTION, soapEnvelope);
-
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
-        catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-        SoapObject result = (SoapObject)soapEnvelope.bodyIn;
-
-        if(result!=null) {
-            SoapObject root = (SoapObject) result.getProperty(0);
-            SoapObject s_deals = (SoapObject) root.getProperty("diffgram");
-            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
-            System.out.println("********Count : " + s_deals_1.getPropertyCount());
-            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
-                Object property = s_deals_1.getProperty(i);
-                if (property instanceof SoapObject) {
-                    SoapObject category_list = (SoapObject) property;
-                    String aid = category_list.getProperty("BlogTitle").toString();
-                    String pageurl = category_list.getProperty("BlogDescription").toString();
-                    String name = category_list.getProperty("PostedBy").toString();
-                    String posteddate = category_list.getProperty("PostedDate").toString();
-
-
-
-
-                    country = new valuegetset(aid,name+  "" +posteddate , pageurl);
-                    countrylist.add(country);
-                    adapter = new CustomAdapter(getActivity(), countrylist);
-                    listView.setAdapter(adapter);
-                    System.out.println("mStringSchoolName " + aid);
-
+        final Activity activity = getActivity();
+        // The call blocks, so it runs on a thread of its own; the rows are listed on the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                try
+                {
+                    aht.call(SOAP_ACTION, soapEnvelope);
 
                 }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+                catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                }
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        SoapObject result = soapEnvelope.bodyIn instanceof SoapObject
+                                ? (SoapObject) soapEnvelope.bodyIn : null;
+
+                        if(result!=null) {
+                            SoapObject root = (SoapObject) result.getProperty(0);
+                            SoapObject s_deals = (SoapObject) root.getProperty("diffgram");
+                            SoapObject s_deals_1 = (SoapObject) s_deals.getProperty("DocumentElement");
+                            System.out.println("********Count : " + s_deals_1.getPropertyCount());
+                            for (int i = 0; i < s_deals_1.getPropertyCount(); i++) {
+                                Object property = s_deals_1.getProperty(i);
+                                if (property instanceof SoapObject) {
+                                    SoapObject category_list = (SoapObject) property;
+                                    String aid = category_list.getProperty("BlogTitle").toString();
+                                    String pageurl = category_list.getProperty("BlogDescription").toString();
+                                    String name = category_list.getProperty("PostedBy").toString();
+                                    String posteddate = category_list.getProperty("PostedDate").toString();
+
+
+
+
+                                    country = new valuegetset(aid,name+  "" +posteddate , pageurl);
+                                    countrylist.add(country);
+                                    adapter = new CustomAdapter(activity, countrylist);
+                                    listView.setAdapter(adapter);
+                                    System.out.println("mStringSchoolName " + aid);
+
+
+                                }
+                            }
+                        }
+                    }
+                });
             }
-        }
+        }).start();
 
         return rootView;
     }

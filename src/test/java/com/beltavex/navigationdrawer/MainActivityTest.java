@@ -14,10 +14,20 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,6 +55,13 @@ public class MainActivityTest {
 
     private static HttpServer service;
     private MainActivity activity;
+    private final ProxySelector system = ProxySelector.getDefault();
+    /** The threads that called the service, in order, and how many of their calls have ended. */
+    private final List<Thread> callers = new CopyOnWriteArrayList<Thread>();
+    private int ended;
+    private int port;
+    /** While set, each call waits on it up to two seconds, as on a slow network. */
+    private volatile CountDownLatch slow;
 
     @BeforeClass
     public static void startService() throws Exception {
@@ -56,19 +73,36 @@ public class MainActivityTest {
         service.stop(0);
     }
 
+    /** Sends the hosts that the app names to the port on loopback. */
     @Before
     public void pointAtService() {
-        proxyTo(service.getAddress().getPort());
+        port = service.getAddress().getPort();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                callers.add(Thread.currentThread());
+                try {
+                    if (slow != null) slow.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Collections.singletonList(
+                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @After
-    public void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void restoreProxySelector() {
+        ProxySelector.setDefault(system);
     }
 
     @Test
-    public void drawerListsTheSectionsAndEachPostSectionListsItsRows() {
+    public void drawerListsTheSectionsAndEachPostSectionListsItsRows() throws Exception {
         start();
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         List<String> sections = new ArrayList<String>();
@@ -79,7 +113,7 @@ public class MainActivityTest {
                 "Fun with Maths", "Health", "Photography", "School Activity", "Sci-Tech"), sections);
 
         for (int i = 1; i < METHODS.length; i++) {
-            ListView list = open(i, R.id.list);
+            ListView list = open(i);
             assertEquals(Arrays.asList(METHODS[i] + " first", METHODS[i] + " second"),
                     texts(list, R.id.tvtitle));
             assertEquals("Asha2026-12-01", texts(list, R.id.tvsubtitle).get(0));
@@ -88,9 +122,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void readMoreStartsShowpageWithTheRowsHtml() {
+    public void readMoreStartsShowpageWithTheRowsHtml() throws Exception {
         start();
-        ListView list = open(2, R.id.list);
+        ListView list = open(2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.tvreadmore).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -99,7 +133,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void editionListsTheEditionsAndATapViewsItsPdf() {
+    public void editionListsTheEditionsAndATapViewsItsPdf() throws Exception {
         start();
         ListView list = (ListView) currentFragment().getView().findViewById(R.id.lv);
         assertEquals(Arrays.asList("Winter issue", "Autumn issue"), texts(list, R.id.tvtitle));
@@ -116,9 +150,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void healthEditionLinkShowsPleaseWaitThenSaysHi() {
+    public void healthEditionLinkShowsPleaseWaitThenSaysHi() throws Exception {
         start();
-        open(5, R.id.list);
+        open(5);
         currentFragment().getView().findViewById(R.id.tvedition).performClick();
         final Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -130,30 +164,53 @@ public class MainActivityTest {
     @Test
     public void withTheServiceDownASectionOpensEmpty() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
-            proxyTo(socket.getLocalPort());
+            port = socket.getLocalPort();
         }
         start();
         assertEquals(0, ((ListView) currentFragment().getView().findViewById(R.id.lv)).getCount());
-        assertEquals(0, open(8, R.id.list).getCount());
+        assertEquals(0, open(8).getCount());
     }
 
-    private static void proxyTo(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+    @Test
+    public void onASlowNetworkEachSectionOpensAtOnceAndListsItsRowsWhenTheyCome() throws Exception {
+        start();
+        for (int i = 0; i < METHODS.length; i++) {
+            slow = new CountDownLatch(1);
+            ListView list = choose(i);
+            assertEquals(METHODS[i], 0, list.getCount());
+            slow.countDown();
+            fetched();
+            assertEquals(METHODS[i], 2, list.getCount());
+        }
     }
 
-    private void start() {
+    private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fetched();
     }
 
     /** Chooses the section in the drawer and returns the list that its fragment shows. */
-    private ListView open(int section, int listId) {
+    private ListView choose(int section) {
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         shadowOf(drawer).performItemClick(section);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = currentFragment();
         assertEquals(FRAGMENTS.get(section), fragment.getClass());
-        return (ListView) fragment.getView().findViewById(listId);
+        return (ListView) fragment.getView().findViewById(section == 0 ? R.id.lv : R.id.list);
+    }
+
+    private ListView open(int section) throws InterruptedException {
+        ListView list = choose(section);
+        fetched();
+        return list;
+    }
+
+    /** Waits for the next call to the service to end, then runs what it posted to the UI thread. */
+    private void fetched() throws InterruptedException {
+        waitFor(() -> callers.size() > ended);
+        Thread caller = callers.get(ended++);
+        if (caller != Thread.currentThread()) caller.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Fragment currentFragment() {
