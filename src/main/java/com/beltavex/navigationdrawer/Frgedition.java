@@ -167,14 +167,14 @@ public class Frgedition extends Fragment
 									SoapObject category_list = (SoapObject) property;
 									String aid = category_list.getProperty("Title")
 											.toString();
-									String lblpdfpath = category_list.getProperty("Month")
+									String lblmonth = category_list.getProperty("Month")
 											.toString();
-									String lblmonth = category_list.getProperty("Year")
+									String lblyear = category_list.getProperty("Year")
 											.toString();
-									String lblpdfup = category_list.getProperty("PdfPath")
+									String lblpdfpath = category_list.getProperty("PdfPath")
 											.toString();
 
-									country = new valuegetset(aid,lblpdfup,lblpdfpath + lblmonth
+									country = new valuegetset(aid,lblpdfpath,lblmonth + lblyear
 											);
 
 									countrylist.add(country);
