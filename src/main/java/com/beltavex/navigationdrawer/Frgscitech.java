@@ -134,7 +134,7 @@ public class Frgscitech extends Fragment {
 
 
 
-                                    country = new valuegetset(aid,name+  "" +posteddate , pageurl);
+                                    country = new valuegetset(aid,name + posteddate, pageurl);
                                     countrylist.add(country);
                                     adapter = new CustomAdapter(activity, countrylist);
                                     listView.setAdapter(adapter);
