@@ -24,8 +24,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class Frgculturetravel extends Fragment {
 	ListView listView;TextView tvhome,tvcontactus,tvedition,tvregister,tvfooter;
-	ArrayList<valuegetset> countrylist;
-	valuegetset country;
+	ArrayList<valuegetset> rows;
+	valuegetset row;
 	CustomAdapter adapter;
 	HashMap<String, String> map;
 	ArrayList<HashMap<String, String>> alist;
@@ -99,7 +99,7 @@ public class Frgculturetravel extends Fragment {
 				 
 			}
 		});
-		countrylist = new ArrayList<valuegetset>();
+		rows = new ArrayList<valuegetset>();
 		listView.setOnItemClickListener(new OnItemClickListener() {
         	@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -152,9 +152,9 @@ public class Frgculturetravel extends Fragment {
 				            	 String pageurl = category_list.getProperty("BlogDescription").toString();
 				        		  String  name = category_list.getProperty("PostedBy").toString();
 									String  posteddate = category_list.getProperty("PostedDate").toString();
-									country = new valuegetset(aid, name+posteddate, pageurl);
-									countrylist.add(country);
-									adapter = new CustomAdapter(activity, countrylist);
+									row = new valuegetset(aid, name+posteddate, pageurl);
+									rows.add(row);
+									adapter = new CustomAdapter(activity, rows);
 									listView.setAdapter(adapter);
 									System.out.println("mStringSchoolName "+aid);
 				

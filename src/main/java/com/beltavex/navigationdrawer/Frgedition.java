@@ -32,8 +32,8 @@ public class Frgedition extends Fragment
 {
 	ListView listView;
 	TextView tvregister, tvhome, tvcontactus, tvedition, tvfooter;
-	ArrayList<valuegetset> countrylist;
-	valuegetset country;
+	ArrayList<valuegetset> rows;
+	valuegetset row;
 	CustomAdapter2 adapter;
 	HashMap<String, String> map;
 	ArrayList<HashMap<String, String>> alist;
@@ -52,7 +52,7 @@ public class Frgedition extends Fragment
 		tvcontactus = (TextView) rootView.findViewById(R.id.tvcontactus);
 		tvhome = (TextView) rootView.findViewById(R.id.tvhome);
 
-		countrylist = new ArrayList<valuegetset>();
+		rows = new ArrayList<valuegetset>();
 
 		tvregister.setOnClickListener(new OnClickListener() {
 			@Override
@@ -174,11 +174,11 @@ public class Frgedition extends Fragment
 									String lblpdfpath = category_list.getProperty("PdfPath")
 											.toString();
 
-									country = new valuegetset(aid,lblpdfpath,lblmonth + lblyear
+									row = new valuegetset(aid,lblpdfpath,lblmonth + lblyear
 											);
 
-									countrylist.add(country);
-									adapter = new CustomAdapter2(activity, countrylist);
+									rows.add(row);
+									adapter = new CustomAdapter2(activity, rows);
 										alist.add(map);
 									listView.setAdapter(adapter);
 									System.out.println("mStringSchoolName " + aid);

@@ -30,8 +30,8 @@ public class Frgfunwithmaths extends Fragment {
     HashMap<String,String> map;
     String[] country_names;
     String[] iso_codes;
-    ArrayList<valuegetset> countrylist;
-    valuegetset country;
+    ArrayList<valuegetset> rows;
+    valuegetset row;
     CustomAdapter adapter;
     TextView tvregister,tvedition,tvcontactus,tvhome,tvfooter;
 
@@ -104,7 +104,7 @@ public class Frgfunwithmaths extends Fragment {
             }
         });
 
-        countrylist = new ArrayList<valuegetset>();
+        rows = new ArrayList<valuegetset>();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -162,11 +162,11 @@ public class Frgfunwithmaths extends Fragment {
 
                                     // The second argument joins poster and date with no separator, so "X" and "Y"
                                     // give "XY".
-                                    country = new valuegetset(aid, name + posteddate, pageurl);
-                                    countrylist.add(country);
+                                    row = new valuegetset(aid, name + posteddate, pageurl);
+                                    rows.add(row);
                                     // The adapter is rebuilt over the same list for each row. If no child is a
                                     // row, no adapter is ever set.
-                                    adapter = new CustomAdapter(activity, countrylist);
+                                    adapter = new CustomAdapter(activity, rows);
                                     listView.setAdapter(adapter);
 
 

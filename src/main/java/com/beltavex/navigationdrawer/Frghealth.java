@@ -33,8 +33,8 @@ public class Frghealth extends Fragment {
     HashMap<String,String> map;
     String[] country_names;
     String[] iso_codes;
-    ArrayList<valuegetset> countrylist;
-    valuegetset country;
+    ArrayList<valuegetset> rows;
+    valuegetset row;
     CustomAdapter adapter;
     TextView tvregister,tvedition,tvcontactus,tvhome,tvfooter;
 
@@ -132,7 +132,7 @@ public class Frghealth extends Fragment {
             }
         });
 
-        countrylist = new ArrayList<valuegetset>();
+        rows = new ArrayList<valuegetset>();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -190,11 +190,11 @@ public class Frghealth extends Fragment {
 
                                     // Poster and date are concatenated with no separator, so "X" and "Y" become
                                     // "XY".
-                                    country = new valuegetset(aid, name + posteddate, pageurl);
-                                    countrylist.add(country);
+                                    row = new valuegetset(aid, name + posteddate, pageurl);
+                                    rows.add(row);
                                     // Each row rebuilds the adapter over the growing list, so the last one set
                                     // shows every row.
-                                    adapter = new CustomAdapter(activity, countrylist);
+                                    adapter = new CustomAdapter(activity, rows);
                                     listView.setAdapter(adapter);
 
 

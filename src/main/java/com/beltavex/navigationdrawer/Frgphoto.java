@@ -31,8 +31,8 @@ public class Frgphoto extends Fragment {
     HashMap<String,String> map;
     String[] country_names;
     String[] iso_codes;
-    ArrayList<valuegetset> countrylist;
-    valuegetset country;
+    ArrayList<valuegetset> rows;
+    valuegetset row;
     CustomAdapter adapter;
 
     TextView tvregister,tvedition,tvcontactus,tvhome,tvfooter;
@@ -105,7 +105,7 @@ public class Frgphoto extends Fragment {
             }
         });
 
-        countrylist = new ArrayList<valuegetset>();
+        rows = new ArrayList<valuegetset>();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -166,11 +166,11 @@ public class Frgphoto extends Fragment {
 
                                     // The middle argument is poster and date joined without a separator, so "X"
                                     // and "Y" give "XY".
-                                    country = new valuegetset(aid, name + posteddate, pageurl);
-                                    countrylist.add(country);
+                                    row = new valuegetset(aid, name + posteddate, pageurl);
+                                    rows.add(row);
                                     // A new adapter is built over the same list for every row. With zero rows,
                                     // none is set.
-                                    adapter = new CustomAdapter(activity, countrylist);
+                                    adapter = new CustomAdapter(activity, rows);
                                     listView.setAdapter(adapter);
 
 

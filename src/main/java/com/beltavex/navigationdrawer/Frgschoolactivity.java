@@ -32,8 +32,8 @@ public class Frgschoolactivity extends Fragment {
     HashMap<String,String> map;
     String[] country_names;
     String[] iso_codes;
-    ArrayList<valuegetset> countrylist;
-    valuegetset country;
+    ArrayList<valuegetset> rows;
+    valuegetset row;
     CustomAdapter adapter;
 
     TextView tvregister,tvedition,tvcontactus,tvhome,tvfooter;
@@ -103,7 +103,7 @@ public class Frgschoolactivity extends Fragment {
             }
         });
 
-        countrylist = new ArrayList<valuegetset>();
+        rows = new ArrayList<valuegetset>();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -160,11 +160,11 @@ public class Frgschoolactivity extends Fragment {
 
 
                                     // Poster and date are joined with no separator, so "X" and "Y" become "XY".
-                                    country = new valuegetset(aid, name + posteddate, pageurl);
-                                    countrylist.add(country);
+                                    row = new valuegetset(aid, name + posteddate, pageurl);
+                                    rows.add(row);
                                     // The adapter is rebuilt over the growing list for each row, so the last one
                                     // shows all rows. If no child is a row, none is set.
-                                    adapter = new CustomAdapter(activity, countrylist);
+                                    adapter = new CustomAdapter(activity, rows);
                                     listView.setAdapter(adapter);
 
 

@@ -31,8 +31,8 @@ public class Frgscitech extends Fragment {
     private static final String METHOD_NAME = "Getscitech";
     private static final String NAMESPACE = "http://news-service.example/";
     private static final String URL = "http://news-service.example/WebService.asmx";
-    valuegetset country;
-    ArrayList<valuegetset> countrylist;
+    valuegetset row;
+    ArrayList<valuegetset> rows;
     TextView tvregister,tvedition,tvcontactus,tvhome,tvfooter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -82,7 +82,7 @@ public class Frgscitech extends Fragment {
 
             }
         });
-        countrylist = new ArrayList<valuegetset>();
+        rows = new ArrayList<valuegetset>();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -134,9 +134,9 @@ public class Frgscitech extends Fragment {
 
 
 
-                                    country = new valuegetset(aid,name + posteddate, pageurl);
-                                    countrylist.add(country);
-                                    adapter = new CustomAdapter(activity, countrylist);
+                                    row = new valuegetset(aid,name + posteddate, pageurl);
+                                    rows.add(row);
+                                    adapter = new CustomAdapter(activity, rows);
                                     listView.setAdapter(adapter);
                                     System.out.println("mStringSchoolName " + aid);
 
